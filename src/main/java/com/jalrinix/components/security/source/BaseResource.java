@@ -1,0 +1,9 @@
+package com.jalrinix.components.security.source;
+
+public interface BaseResource {
+
+	public String getIdentity();
+	
+	public String getUrl();
+	
+}
