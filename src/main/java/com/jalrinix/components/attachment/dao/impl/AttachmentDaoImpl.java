@@ -38,7 +38,10 @@ public class AttachmentDaoImpl extends HibernateAbstractBaseDao implements
 	}
 	
 	public void updateDownloadNumber(String attachmentID, int number) {
-
+		Map<String,Object> params = new HashMap<String, Object>();
+		params.put("number", number);
+		params.put("attachmentID", attachmentID);
+		super.executeUpdate(IDaoSupport.QueryStringType.HQL, "UPDATE Attachment a SET a.downloadNumber = :number WHERE a.attachmentID=:attachmentID", params);
 	}
 	
 }

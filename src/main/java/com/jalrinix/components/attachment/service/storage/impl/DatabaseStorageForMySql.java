@@ -55,7 +55,7 @@ public class DatabaseStorageForMySql implements IStorage {
 	}
 
 	public void getAttachmentContent(AttachmentCommond attachmentCommond,final OutputStream outputStream) {
-		String sql = "select t.content from Base_Attachment t where t.attachment_id = ? ";
+		String sql = "select t.content from BASE_ATTACHMENT t where t.attachment_id = ? ";
 		String attachmentId = attachmentCommond.getAttachmentID();
 		// Exactly one row is expected. With Spring's default handling, no row or several rows
 		// raise an exception.

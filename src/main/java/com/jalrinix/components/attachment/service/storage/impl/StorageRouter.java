@@ -152,6 +152,10 @@ public class StorageRouter implements IStorage {
 		return Long.valueOf(quota);	//默认为字节
 	}
 
+	public void setRouteBy(String routeBy) {
+		this.routeBy = routeBy;
+	}
+
 	public Map<String, IStorage> getStorageMap() {
 		return storageMap;
 	}

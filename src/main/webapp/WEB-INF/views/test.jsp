@@ -1,0 +1,4 @@
+<%@ page contentType="text/plain; charset=UTF-8" %>
+state=${resultState.state}
+message=${resultState.message}
+attachmentID=${attachmentCommond.attachmentID}
