@@ -182,20 +182,16 @@ class ExtJSDeptService extends AbstractTreeService {
 }
 
 @Service("com.jalrinix.components.tree.EasyUIDeptService")
-class EasyUIDeptService extends AbstractTreeService {
+class EasyUIDeptService extends ExtJSDeptService {
 	@Autowired
 	@Qualifier("com.jalrinix.components.tree.DeptDao")
-	private ITreeDao treeDao;
+	private ITreeDao entityTreeDao;
 
 	public ITreeDao getDaoSupport() {
-		return treeDao;
+		return entityTreeDao;
 	}
 
 	public ITreeAdapter getAdapter() {
 		return TreeNodeType.JQueryEasyUI.getJSONTreeAdapter();
-	}
-
-	protected String treeNodeID(ITreeQueryCommond treeQueryCommond) {
-		return treeQueryCommond.getId();
 	}
 }
