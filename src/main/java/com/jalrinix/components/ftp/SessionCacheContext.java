@@ -1,13 +1,13 @@
 package com.jalrinix.components.ftp;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.servlet.http.HttpSession;
 
 public class SessionCacheContext {
 	
-	private static Map<String,HttpSession> sessionMap = new HashMap<String,HttpSession>();
+	private static Map<String,HttpSession> sessionMap = new ConcurrentHashMap<String,HttpSession>();
 	
 	private SessionCacheContext(){}
 

@@ -13,7 +13,11 @@ import com.jalrinix.components.ftp.listener.SessionCounterListener;
 import com.jalrinix.components.ftp.listener.SessionListenerEvent;
 import com.jalrinix.core.springext.mvc.SessionConstant;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import javax.servlet.http.HttpSessionEvent;
 
@@ -66,6 +70,23 @@ class FtpCertificationTest {
 		RuntimeException e = assertThrows(RuntimeException.class, () -> answer(servlet(true), session.getId()));
 		assertEquals("您未登录或登录超时。", e.getMessage());
 		listener.sessionDestroyed(new HttpSessionEvent(session));
+	}
+
+	@Test
+	void sessionsCreatedOnSeveralThreadsAreAllKept() throws Exception {
+		int before = SessionCacheContext.getSessionSize();
+		List<MockHttpSession> sessions = new ArrayList<>();
+		for (int i = 0; i < 40000; i++)
+			sessions.add(new MockHttpSession());
+		ExecutorService threads = Executors.newFixedThreadPool(4);
+		for (int t = 0; t < 4; t++) {
+			List<MockHttpSession> part = sessions.subList(t * 10000, t * 10000 + 10000);
+			threads.execute(() -> part.forEach(SessionCacheContext::addSession));
+		}
+		threads.shutdown();
+		threads.awaitTermination(1, TimeUnit.MINUTES);
+		assertEquals(before + 40000, SessionCacheContext.getSessionSize());
+		sessions.forEach(session -> SessionCacheContext.removeSession(session.getId()));
 	}
 
 	@Test

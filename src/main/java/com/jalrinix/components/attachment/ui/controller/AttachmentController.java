@@ -71,6 +71,9 @@ public class AttachmentController  {
 				//修改已有附件
 				if(attachmentID != null && !"".equals(attachmentID)){
 					attachmentCommond = (AttachmentCommond)getAttachmentService().find(attachmentID);
+					if(attachmentCommond==null){
+						throw new RuntimeException("attachment not exist"); 
+					}
 					attachmentCommond.setPrimevalFileName(FilenameUtils.getName(item.getName()));
 					attachmentCommond.setFileSize(item.getSize());
 					attachmentCommond.setFileType(FilenameUtils.getExtension(item.getName()));
@@ -95,7 +98,7 @@ public class AttachmentController  {
 					modle.addAttribute(attachmentCommond);
 					modle.addAttribute(resultState);
 				} catch (IOException e) {
-					if(attachmentCommond.getAttachmentID() != null){
+					if(attachmentCommond.getAttachmentID() != null && attachmentID == null){	//只删除新增的附件
 						getAttachmentService().delete(new String[]{attachmentCommond.getAttachmentID()});
 					}
 					throw new RuntimeException("get file stream exception.file name:" + FilenameUtils.getName(item.getFieldName()), e);
@@ -117,10 +120,10 @@ public class AttachmentController  {
 	public void download(AttachmentCommond commond,HttpServletRequest request,HttpServletResponse response){
 		
 		String referer = request.getHeader("Referer");					//发送请求的URL
-		String protocol = request.getProtocol();						//协议
+		String protocol = request.getScheme();							//协议
 		int index = protocol.indexOf("/");
 		protocol = index!=-1?protocol.substring(0, index):protocol;
-		String host = protocol+"://"+request.getRemoteHost();			//客户端主机
+		String host = protocol+"://"+request.getServerName();			//服务器主机
 		if(getUploadConfig(request).isCheckReferer()){					//是否要对下载的链接严格验证
 			if(referer==null||!referer.toLowerCase().startsWith(host.toLowerCase())){
 				try {

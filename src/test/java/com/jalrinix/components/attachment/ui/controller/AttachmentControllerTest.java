@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.when;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
@@ -15,10 +17,14 @@ import com.jalrinix.components.attachment.ui.commond.AttachmentCommond;
 import com.jalrinix.core.springext.mvc.SessionConstant;
 import com.jalrinix.core.ui.commond.ResultState;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.SequenceInputStream;
 import java.util.Map;
 import java.util.Random;
 
+import org.apache.commons.fileupload.FileItem;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
@@ -26,6 +32,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpSession;
+import org.springframework.mock.web.MockMultipartHttpServletRequest;
 import org.springframework.test.context.ContextConfiguration;
 import org.springframework.test.context.ContextHierarchy;
 import org.springframework.test.context.junit.jupiter.SpringExtension;
@@ -34,7 +41,9 @@ import org.springframework.test.util.ReflectionTestUtils;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.MvcResult;
 import org.springframework.test.web.servlet.setup.MockMvcBuilders;
+import org.springframework.ui.ExtendedModelMap;
 import org.springframework.web.context.WebApplicationContext;
+import org.springframework.web.multipart.commons.CommonsMultipartFile;
 
 @ExtendWith(SpringExtension.class)
 @WebAppConfiguration
@@ -137,6 +146,27 @@ class AttachmentControllerTest {
 		assertEquals(200, refused.getState());
 		assertEquals("No permission to modify attachments", refused.getMessage());
 		assertArrayEquals("second".getBytes(), download(id, "http://localhost/page"));
+
+		FileItem unreadable = mock(FileItem.class);
+		when(unreadable.getFieldName()).thenReturn("file");
+		when(unreadable.getName()).thenReturn("fourth.txt");
+		when(unreadable.getSize()).thenReturn(6L);
+		when(unreadable.getInputStream()).thenThrow(new IOException("connection reset"));
+		MockMultipartHttpServletRequest request = new MockMultipartHttpServletRequest();
+		request.setRequestURI("/components/attachment/upload");
+		request.setSession(signedIn("u1"));
+		request.addParameter("attachmentID", id);
+		request.addFile(new CommonsMultipartFile(unreadable));
+		assertThrows(RuntimeException.class, () -> context.getBean(AttachmentController.class).upload(new ExtendedModelMap(), request, new ResultState()));
+		assertArrayEquals("second".getBytes(), download(id, "http://localhost/page"));
+	}
+
+	@Test
+	void databaseStorageKeepsAStreamLongerThanItsAvailableCount() throws Exception {
+		AttachmentCommond commond = (AttachmentCommond) attachmentService.find(uploaded(signedIn("u1"), "parts.txt", "x".getBytes()));
+		attachmentService.getStorage().setAttachmentContent(commond,
+				new SequenceInputStream(new ByteArrayInputStream("first part,".getBytes()), new ByteArrayInputStream("second part".getBytes())));
+		assertEquals("first part,second part", new String(download(commond.getAttachmentID(), "http://localhost/page")));
 	}
 
 	@Test
@@ -146,7 +176,10 @@ class AttachmentControllerTest {
 		assertEquals("counted", result.getResponse().getContentAsString());
 		assertEquals("attachment;filename=count.txt", result.getResponse().getHeader("Content-Disposition"));
 		assertEquals("download error.Please download attachments properly.", new String(download(id, "http://elsewhere/a")));
-		assertEquals(1, ((AttachmentCommond) attachmentService.find(id)).getDownloadNumber());
+		MvcResult fromClientPc = mvc.perform(get("/components/attachment/download").param("attachmentID", id).header("Referer", "http://localhost/a")
+				.with(request -> { request.setRemoteHost("client-pc"); return request; })).andReturn();
+		assertEquals("counted", fromClientPc.getResponse().getContentAsString());
+		assertEquals(2, ((AttachmentCommond) attachmentService.find(id)).getDownloadNumber());
 		Exception unknown = assertThrows(Exception.class, () -> download("no-such-id", "http://localhost/a"));
 		assertEquals("attachment not exist", unknown.getCause().getMessage());
 		Exception missing = assertThrows(Exception.class, () -> download("", "http://localhost/a"));

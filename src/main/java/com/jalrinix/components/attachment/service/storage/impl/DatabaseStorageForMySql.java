@@ -17,6 +17,7 @@ import org.springframework.dao.DataAccessException;
 import org.springframework.jdbc.core.ConnectionCallback;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.jdbc.core.support.AbstractLobStreamingResultSetExtractor;
+import org.springframework.jdbc.support.JdbcUtils;
 import org.springframework.jdbc.support.lob.LobHandler;
 import org.springframework.util.FileCopyUtils;
 
@@ -41,12 +42,11 @@ public class DatabaseStorageForMySql implements IStorage {
 			public Void doInConnection(Connection con) throws SQLException, DataAccessException {
 				PreparedStatement prepareStatement = con.prepareStatement(sql);
 				try {
-					// The declared length is whatever available() reports at this moment.
-					prepareStatement.setBinaryStream(1, attachStream,attachStream.available());
+					prepareStatement.setBinaryStream(1, attachStream);
 					prepareStatement.setString(2, attachmentId);
 					prepareStatement.executeUpdate();
-				} catch (IOException e) {
-					throw new RuntimeException("upload File Failed ", e);
+				} finally {
+					JdbcUtils.closeStatement(prepareStatement);
 				}
 				return null;
 			}

@@ -19,6 +19,7 @@ import org.springframework.dao.DataAccessException;
 import org.springframework.jdbc.core.ConnectionCallback;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.jdbc.core.support.AbstractLobStreamingResultSetExtractor;
+import org.springframework.jdbc.support.JdbcUtils;
 import org.springframework.jdbc.support.lob.LobHandler;
 import org.springframework.util.FileCopyUtils;
 
@@ -45,27 +46,35 @@ public class DatabaseStorageForOracle implements IStorage {
 		jdbcTemplate.execute(new ConnectionCallback<Void>(){
 			public Void doInConnection(Connection con) throws SQLException, DataAccessException {
 				PreparedStatement updateEmptyPrepareStatement = con.prepareStatement(updateSql);
-				updateEmptyPrepareStatement.setString(1, attachmentId);
-				updateEmptyPrepareStatement.executeUpdate();
-				PreparedStatement prepareStatement = con.prepareStatement(sql);
-				prepareStatement.setString(1, attachmentId);
-				ResultSet resultSet = prepareStatement.executeQuery();
-				// If no row has this ID, nothing is written and no error is raised.
-				if(resultSet.next()){
-					OutputStream outputStream = null;
-					Object blob = resultSet.getBlob("CONTENT");
-					// The cast needs the driver's native BLOB class. A pool wrapper here throws
-					// ClassCastException.
-					BLOB oblob = (BLOB) blob;  
-					// Position 1 is the first byte of the LOB.
-					outputStream = oblob.setBinaryStream(1L);
-					try {
-						// Copy closes both streams. Closing the LOB stream flushes the written
-						// bytes into the BLOB.
-						FileCopyUtils.copy(attachStream, outputStream);
-					} catch (IOException e) {
-						throw new RuntimeException("upload File Failed ", e);
+				PreparedStatement prepareStatement = null;
+				ResultSet resultSet = null;
+				try {
+					updateEmptyPrepareStatement.setString(1, attachmentId);
+					updateEmptyPrepareStatement.executeUpdate();
+					prepareStatement = con.prepareStatement(sql);
+					prepareStatement.setString(1, attachmentId);
+					resultSet = prepareStatement.executeQuery();
+					// If no row has this ID, nothing is written and no error is raised.
+					if(resultSet.next()){
+						OutputStream outputStream = null;
+						Object blob = resultSet.getBlob("CONTENT");
+						// The cast needs the driver's native BLOB class. A pool wrapper here throws
+						// ClassCastException.
+						BLOB oblob = (BLOB) blob;  
+						// Position 1 is the first byte of the LOB.
+						outputStream = oblob.setBinaryStream(1L);
+						try {
+							// Copy closes both streams. Closing the LOB stream flushes the written
+							// bytes into the BLOB.
+							FileCopyUtils.copy(attachStream, outputStream);
+						} catch (IOException e) {
+							throw new RuntimeException("upload File Failed ", e);
+						}
 					}
+				} finally {
+					JdbcUtils.closeResultSet(resultSet);
+					JdbcUtils.closeStatement(prepareStatement);
+					JdbcUtils.closeStatement(updateEmptyPrepareStatement);
 				}
 				return null;
 			}

@@ -38,15 +38,17 @@ public class DiskStorage implements IStorage {
 			// Overwrites any existing file of that name. The input stream is not closed here and
 			// stays with the caller.
 			BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file));
+			try {
+				byte[] b = new byte[1024];
+				int len = 0;
+				while ((len = bufferedInputStream.read(b)) != -1) {
+					bufferedOutputStream.write(b, 0, len);
+				}
 
-			byte[] b = new byte[1024];
-			int len = 0;
-			while ((len = bufferedInputStream.read(b)) != -1) {
-				bufferedOutputStream.write(b, 0, len);
+				bufferedOutputStream.flush();
+			} finally {
+				bufferedOutputStream.close();
 			}
-
-			bufferedOutputStream.flush();
-			bufferedOutputStream.close();
 		} catch (Exception e) {
 			throw new RuntimeException("upload File Failed :"+fileName, e);
 		}
@@ -63,14 +65,15 @@ public class DiskStorage implements IStorage {
 		try {
 			File file = resolveFile(fileName);
 			BufferedInputStream bufferedInputStream = new BufferedInputStream(new FileInputStream(file));
-
-			byte[] b = new byte[1024];
-			int len = 0;
-			while ((len = bufferedInputStream.read(b)) != -1) {
-				outputStream.write(b,0,len);
+			try {
+				byte[] b = new byte[1024];
+				int len = 0;
+				while ((len = bufferedInputStream.read(b)) != -1) {
+					outputStream.write(b,0,len);
+				}
+			} finally {
+				bufferedInputStream.close();
 			}
-
-			bufferedInputStream.close();
 			// Closes the caller's output stream once the file has been copied.
 			outputStream.close();
 		} catch (Exception e) {

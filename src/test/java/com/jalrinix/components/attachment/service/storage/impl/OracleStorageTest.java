@@ -73,6 +73,8 @@ class OracleStorageTest {
 		order.verify(statement).executeQuery();
 		verify(statement, times(2)).setString(1, "id-1");
 		assertEquals("oracle", written.toString());
+		verify(resultSet).close();
+		verify(statement, times(2)).close();
 	}
 
 	@Test
@@ -90,6 +92,8 @@ class OracleStorageTest {
 		DatabaseStorageWeblogicForOracle storage = storage(new DatabaseStorageWeblogicForOracle());
 		storage.setAttachmentContent(commond, new ByteArrayInputStream("weblogic".getBytes()));
 		assertEquals("weblogic", written.toString());
+		verify(resultSet).close();
+		verify(statement, times(2)).close();
 
 		Blob other = mock(Blob.class);
 		when(resultSet.next()).thenReturn(true);
