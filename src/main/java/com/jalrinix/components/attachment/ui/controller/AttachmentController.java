@@ -121,8 +121,6 @@ public class AttachmentController  {
 		
 		String referer = request.getHeader("Referer");					//发送请求的URL
 		String protocol = request.getScheme();							//协议
-		int index = protocol.indexOf("/");
-		protocol = index!=-1?protocol.substring(0, index):protocol;
 		String host = protocol+"://"+request.getServerName();			//服务器主机
 		if(getUploadConfig(request).isCheckReferer()){					//是否要对下载的链接严格验证
 			if(referer==null||!referer.toLowerCase().startsWith(host.toLowerCase())){
