@@ -13,9 +13,9 @@ public enum TreeNodeType {
     public ITreeAdapter getJSONTreeAdapter() {
         ITreeAdapter jsonTreeAdapter = null;
         if (this.equals(ExtJS))
-            jsonTreeAdapter = (ITreeAdapter) SpringBeanUtil.getBean("com.jalrinix.components.tree.service.impl.adapter.ExtJSAdapter", ITreeAdapter.class);
+            jsonTreeAdapter = SpringBeanUtil.getBean("com.jalrinix.components.tree.service.impl.adapter.ExtJSAdapter", ITreeAdapter.class);
         else if (this.equals(JQueryEasyUI))
-            jsonTreeAdapter = (ITreeAdapter) SpringBeanUtil.getBean("com.jalrinix.components.tree.service.impl.adapter.JQueryEasyUIAdapter", ITreeAdapter.class);
+            jsonTreeAdapter = SpringBeanUtil.getBean("com.jalrinix.components.tree.service.impl.adapter.JQueryEasyUIAdapter", ITreeAdapter.class);
         return jsonTreeAdapter;
     }
 }
