@@ -52,8 +52,7 @@ public abstract class AbstractTreeService extends AbstractBaseService implements
         //查询结点
         List<ITreeNode> treeNodeList = getDaoSupport().findTreeNodeList(queryCondition);
         //装配成符合前端JSON规范的节点
-        List<ITreeNodeCommond> list= this.adapteTreeNodeList(treeNodeList);
-        return list;
+        return this.adapteTreeNodeList(treeNodeList);
     }
 
 
@@ -68,8 +67,7 @@ public abstract class AbstractTreeService extends AbstractBaseService implements
     private List<ITreeNodeCommond> adapteTreeNodeList(List<ITreeNode> treeNodeList) {
         // The output shape depends entirely on the adapter the subclass returns. Node types set by
         // the DAO are passed through to it.
-        List<ITreeNodeCommond> list= getAdapter().adapte(treeNodeList);
-        return list;
+        return getAdapter().adapte(treeNodeList);
     }
 
 	@SuppressWarnings("hiding")
